@@ -1,0 +1,30 @@
+package com.mireria.bhabhi;
+
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+/**
+ * Starts MainActivity's next page fetch on downward scrolls. fetchPending keeps fetches from
+ * overlapping.
+ */
+class InfiniteScrollListener extends RecyclerView.OnScrollListener {
+    final MainActivity activity;
+
+    InfiniteScrollListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dy > 0 && !activity.fetchPending) {
+            Log.i("mytags", "inloading" + activity.gridLayoutManager.H() + "---->" + activity.gridLayoutManager.j());
+            // start loading the next page a few items before the end is reached
+            if ((activity.gridLayoutManager.H() + 4) >= activity.gridLayoutManager.j()) {
+                // Set before the task starts, so scroll events in the meantime do nothing.
+                activity.fetchPending = true;
+                activity.new VideoFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        }
+    }
+}
