@@ -1,6 +1,6 @@
 package com.mireria.bhabhi;
 
-import com.mireria.bhabhi.b.AdCounter;
+import com.mireria.bhabhi.util.AdCounter;
 import com.facebook.ads.InterstitialAd;
 
 /**

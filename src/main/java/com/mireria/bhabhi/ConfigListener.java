@@ -1,6 +1,6 @@
 package com.mireria.bhabhi;
 
-import com.mireria.bhabhi.b.ApiKeyStore;
+import com.mireria.bhabhi.util.ApiKeyStore;
 
 class ConfigListener implements b.a.b.b.p {
     final MainActivity activity;

@@ -18,7 +18,7 @@ class ExitClickListener implements View.OnClickListener {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        android.support.v4.app.a_2.a(holder.outer);
+        android.support.v4.app.ActivityCompat.finishAffinity(holder.outer);
         holder.outer.finish();
     }
 }

@@ -18,9 +18,9 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0 && !activity.fetchPending) {
-            Log.i("mytags", "inloading" + activity.gridLayoutManager.H() + "---->" + activity.gridLayoutManager.j());
+            Log.i("mytags", "inloading" + activity.gridLayoutManager.findLastVisibleItemPosition() + "---->" + activity.gridLayoutManager.getItemCount());
             // start loading the next page a few items before the end is reached
-            if ((activity.gridLayoutManager.H() + 4) >= activity.gridLayoutManager.j()) {
+            if ((activity.gridLayoutManager.findLastVisibleItemPosition() + 4) >= activity.gridLayoutManager.getItemCount()) {
                 // Set before the task starts, so scroll events in the meantime do nothing.
                 activity.fetchPending = true;
                 activity.new VideoFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -59,8 +59,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import lib.remote.data.store.RemoteStore;
 
 import org.json.JSONArray;
@@ -97,11 +97,11 @@ public class MainActivity extends BaseActivity
 
     private void updateVideoList(List<Object> lst){
         videoAdapter.setItems(lst);
-        videoAdapter.c();
+        videoAdapter.notifyDataSetChanged();
     }
 
     private void loadLatestVideos(){
-        com.google.firebase.messaging.a_2.a().a("latest_videos2").a(new LatestVideosListener(this));
+        com.google.firebase.messaging.a_2.a().a("latest_videos2").a(new VoidResultCallback(this));
     }
 
     @Override
@@ -111,14 +111,15 @@ public class MainActivity extends BaseActivity
             Intent intent = new Intent(getApplicationContext(), SingleVideoActivity.class);
 
             intent.putExtra("video_title", videoItem.getTitle());
-            intent.putExtra("video_published", videoItem.getPublished());
+            intent.putExtra("video_published", videoItem.getPublishDate());
             intent.putExtra("video_view", videoItem.getViewCount());
-            intent.putExtra("video_id", videoItem.getId());
+            intent.putExtra("video_id", videoItem.getVideoId());
             intent.putExtra("channel_type", String.valueOf(channelType));
             startActivity(intent);
         }catch(Exception e){}
     }
     class VideoListTask extends AsyncTask<String, Void, String>{
+        final MainActivity outer = MainActivity.this;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -195,25 +196,14 @@ public class MainActivity extends BaseActivity
                 // Set Banner
                 int bannerIndex = jsonArray.length() > 10? 8: 0;
                 final VideoItem videoBanner = (VideoItem) videoList.get(bannerIndex);
-                ImageRequest imageRequest = ImageLoader.get(getApplicationContext())
-                        .load("https://i.ytimg.com/vi/" + videoBanner.getId() + "/mqdefault.jpg");
+                RequestCreator imageRequest = Picasso.with(getApplicationContext())
+                        .load("https://i.ytimg.com/vi/" + videoBanner.getVideoId() + "/mqdefault.jpg");
                 imageRequest.placeholder(R.drawable.drawer_header);
                 imageRequest.fit();
                 imageRequest.into(bannerImage);
                 bannerTitle.setText(videoBanner.getTitle());
                 bannerDuration.setText(videoBanner.getDuration());
-                bannerLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(getApplicationContext(), SingleVideoActivity.class);
-                        intent.putExtra("video_title", videoBanner.getTitle());
-                        intent.putExtra("video_published", videoBanner.getPublished());
-                        intent.putExtra("video_view", videoBanner.getViewCount());
-                        intent.putExtra("video_id", videoBanner.getId());
-                        intent.putExtra("channel_type", String.valueOf(channelType));
-                        startActivity(intent);
-                    }
-                });
+                bannerLayout.setOnClickListener(new VideoItemClickListener(this, videoBanner));
 
                 progressBar.setVisibility(View.GONE);
                 mainRecycler.setVisibility(View.VISIBLE);
@@ -224,6 +214,7 @@ public class MainActivity extends BaseActivity
     }
 
     class VideoFetchTask extends AsyncTask<String, Void, String>{
+        final MainActivity outer = MainActivity.this;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -306,7 +297,7 @@ public class MainActivity extends BaseActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -475,43 +466,7 @@ public class MainActivity extends BaseActivity
     }
 
     public void fetchRemoteConfig(){
-        RemoteStore.getInstance().getReference("d_key").addListener(new RemoteKeyListener(this));
-    }
-
-    class RestartClickListener implements View.OnClickListener{
-        MainActivity activity;
-
-        public RestartClickListener(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.recreate();
-        }
-    }
-
-    class ShowLoaderRunnable implements Runnable{
-        AsyncTask asyncTask;
-        public ShowLoaderRunnable(AsyncTask asyncTask) {
-            this.asyncTask = asyncTask;
-        }
-
-        @Override
-        public void run() {
-            progressBottom.setVisibility(View.VISIBLE);
-        }
-    }
-
-    class HideLoaderRunnable implements Runnable{
-        AsyncTask asyncTask;
-        public HideLoaderRunnable(AsyncTask asyncTask){
-            this.asyncTask = asyncTask;
-        }
-        @Override
-        public void run() {
-            progressBottom.setVisibility(View.GONE);
-        }
+        RemoteStore.getInstance().getReference("d_key").addListener(new ConfigListener(this));
     }
 
     @Override
@@ -554,8 +509,8 @@ public class MainActivity extends BaseActivity
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
@@ -627,16 +582,16 @@ public class MainActivity extends BaseActivity
                 e.printStackTrace();
             }
 
+            if(getIntent().getStringExtra("channel_type")!=null){
+                channelType = Integer.parseInt(getIntent().getStringExtra("channel_type"));
+            }
+
             // Call VideoListTask to fetch new videos
             VideoListTask vlt = new VideoListTask();
             vlt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // Infinite Scroll Listener
-            mainRecycler.a(new EndlessScrollListener(this));
-
-            if(getIntent().getStringExtra("channel_type")!=null){
-                channelType = Integer.parseInt(getIntent().getStringExtra("channel_type"));
-            }
+            mainRecycler.addOnScrollListener(new InfiniteScrollListener(this));
 
             if(getIntent().getStringExtra("back_check")!=null){
 
@@ -651,7 +606,7 @@ public class MainActivity extends BaseActivity
                     int pc = AdCounter.getInstance().getCount();
 
                     if(pc >= co){
-                        interstitialAd = AdCounter.getInstance().getAd();
+                        interstitialAd = AdCounter.getInstance().getInterstitialAd();
                         final Handler handler = new Handler();
                         handler.postDelayed(new AdShowTask(MainActivity.this), ti);
                     }
@@ -664,38 +619,25 @@ public class MainActivity extends BaseActivity
                 }
 
                 if(getIntent().getStringExtra("back_check").equals("yes")){
-                    drawer.a(GravityCompat.START);
+                    drawer.closeDrawer(GravityCompat.START);
                 }
             }
             else{
-                drawer.h(GravityCompat.START);
+                drawer.openDrawer(GravityCompat.START);
             }
         }
         else{
-            Snackbar snackbar = Snackbar.a(prnt, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-                    snackbar.a("RETRY", new RestartClickListener(MainActivity.this));
-                    snackbar.e(Color.RED);
-            TextView textView = (TextView) snackbar.g().findViewById(R.id.snackbar_text);
+            Snackbar snackbar = Snackbar.make(prnt, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setAction("RETRY", new RestartClickListener(MainActivity.this));
+                    snackbar.setActionTextColor(Color.RED);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                      textView.setTextColor(Color.WHITE);
-            snackbar.l();
-        }
-    }
-
-    class AdShowTask implements Runnable{
-        MainActivity activity;
-
-        public AdShowTask(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            interstitialAd.show();
-            AdCounter.getInstance().setCount(0);
+            snackbar.show();
         }
     }
 
     public class ExitDialog {
+        final MainActivity outer = MainActivity.this;
         public void show(Activity activityContext, String title){
             final Dialog dialog = new Dialog(activityContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -711,30 +653,6 @@ public class MainActivity extends BaseActivity
             rateButton.setOnClickListener(new RateClickListener(this));
 
             dialog.show();
-        }
-    }
-
-    class ExitClickListener implements View.OnClickListener{
-        ExitDialog exitDialog;
-        public ExitClickListener(ExitDialog exitDialog) {
-            this.exitDialog = exitDialog;
-        }
-        @Override
-        public void onClick(View view) {
-            finish();
-        }
-    }
-
-    class DismissClickListener implements View.OnClickListener {
-        ExitDialog exitDialog;
-        Dialog dialog;
-        public DismissClickListener(ExitDialog exitDialog, Dialog dialog){
-            this.exitDialog = exitDialog;
-            this.dialog = dialog;
-        }
-        @Override
-        public void onClick(View view) {
-            dialog.dismiss();
         }
     }
 
@@ -757,8 +675,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if(drawerLayout.f(GravityCompat.START)){
-            drawerLayout.a(GravityCompat.START);
+        if(drawerLayout.isDrawerOpen(GravityCompat.START)){
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else{
             ExitDialog exitDialog = new ExitDialog();

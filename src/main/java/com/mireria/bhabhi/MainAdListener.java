@@ -2,7 +2,7 @@ package com.mireria.bhabhi;
 
 import android.util.Log;
 
-import com.mireria.bhabhi.b.AdCounter;
+import com.mireria.bhabhi.util.AdCounter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;

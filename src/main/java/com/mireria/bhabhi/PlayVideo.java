@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mireria.bhabhi.b.ApiKeyStore;
-import com.mireria.bhabhi.b.NetworkChecker;
-import com.mireria.bhabhi.b.VideoRepository;
+import com.mireria.bhabhi.util.ApiKeyStore;
+import com.mireria.bhabhi.util.NetworkChecker;
+import com.mireria.bhabhi.util.VideoRepository;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -145,13 +145,13 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
                     .make(prnt, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new ReturnHomeClickListener(this));
 
-            snackbar.e(Color.RED);
+            snackbar.setActionTextColor(Color.RED);
 
             // Changing message text color
-            TextView textView = snackbar.g().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
 
-            snackbar.l();
+            snackbar.show();
         }
 
     }

@@ -22,15 +22,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.H;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import com.mireria.bhabhi.a.BaseActivity;
-import com.mireria.bhabhi.a.VideoAdapter;
-import com.mireria.bhabhi.b.AdCounter;
-import com.mireria.bhabhi.b.FavouriteDatabase;
-import com.mireria.bhabhi.b.NetworkChecker;
-import com.mireria.bhabhi.b.VideoRepository;
-import com.mireria.bhabhi.c.VideoItem;
+import com.mireria.bhabhi.ui.BaseActivity;
+import com.mireria.bhabhi.ui.VideoAdapter;
+import com.mireria.bhabhi.util.AdCounter;
+import com.mireria.bhabhi.util.FavouriteDatabase;
+import com.mireria.bhabhi.util.NetworkChecker;
+import com.mireria.bhabhi.util.VideoRepository;
+import com.mireria.bhabhi.model.VideoItem;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -173,18 +174,18 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
             publishedText.setText("Uploaded at " + videoPublished + " "
                     + getResources().getString(R.string.app_name));
             viewCountText.setText(" " + videoViewCount);
-            H thumbnailRequest = b.b.a.y.a(getApplicationContext())
-                    .a("https://i.ytimg.com/vi/" + videoId + "/maxresdefault.jpg");
-            thumbnailRequest.b();
-            thumbnailRequest.a(R.drawable.drawer_header);
-            thumbnailRequest.a(thumbnail);
+            RequestCreator thumbnailRequest = Picasso.with(getApplicationContext())
+                    .load("https://i.ytimg.com/vi/" + videoId + "/maxresdefault.jpg");
+            thumbnailRequest.fit();
+            thumbnailRequest.placeholder(R.drawable.drawer_header);
+            thumbnailRequest.into(thumbnail);
 //        LARGE THUMBNAIL ENDS
             thumbnail.setOnClickListener(new SingleVideoClickListener(this));
 
 
-            a(toolbar);
-            j().e(true);
-            j().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,7 +223,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                 }
             });
 
-            videoRecycler.a(new RecyclerView.OnScrollListener() {
+            videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -233,8 +234,8 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                     super.onScrolled(recyclerView, dx, dy);
                     // Requires the first page to have arrived, because layoutManager is created in
                     // onPostExecute. dy > 0 limits this to downward scrolls.
-                    if ((layoutManager.K() >= layoutManager.j()) &&
-                            layoutManager.M() > 0 && dy > 0 && !loadingFlag) {
+                    if ((layoutManager.findLastVisibleItemPosition() + 1 >= layoutManager.getItemCount()) &&
+                            layoutManager.getChildCount() > 0 && dy > 0 && !loadingFlag) {
                         loadingFlag = true;
                         new VideosFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -255,7 +256,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                         favText.setText("Mark this as one of your favourites\nClick me");
                         Toast.makeText(SingleVideoActivity.this, "Removed from Favourite", Toast.LENGTH_SHORT).show();
                     } else {
-                        favDatabase.writeRapid(videoId, videoTitle, videoPublished.replaceAll(".","")+" "+getResources().getString(R.string.app_name),
+                        favDatabase.writeRapid(videoId, videoTitle, videoPublished.replace(".","")+" "+getResources().getString(R.string.app_name),
                                 videoViewCount, channelType+"");
                         favImage.setImageResource(R.drawable.heart_dark_red);
                         favText.setText("I'm Already in Favourite\nClick me to Remove");
@@ -302,13 +303,13 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                         }
                     });
 
-            snackbar.e(Color.RED);
+            snackbar.setActionTextColor(Color.RED);
 
             // Changing message text color
-            TextView textView = snackbar.g().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
 
-            snackbar.l();
+            snackbar.show();
 
         }
     }

@@ -3,7 +3,7 @@ package com.mireria.bhabhi;
 import android.content.Intent;
 import android.view.View;
 
-import com.mireria.bhabhi.c.VideoItem;
+import com.mireria.bhabhi.model.VideoItem;
 
 /**
  * Opens SingleVideoActivity for one item of MainActivity's list.

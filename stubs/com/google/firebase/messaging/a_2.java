@@ -1,0 +1,26 @@
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import b.a.a.a.g.g;
+
+/**
+ * Stand-in for Firebase topic messaging, which is not reachable here, under the name its caller
+ * uses: a() is the instance, a(topic) subscribes to a topic and gives the finished task.
+ */
+public class a_2 {
+    private static final a_2 instance = new a_2();
+
+    /** The topics subscribed to so far. */
+    public final Set<String> topics = new LinkedHashSet<>();
+
+    public static a_2 a() {
+        return instance;
+    }
+
+    public g<Void> a(String topic) {
+        topics.add(topic);
+        return new g<>(true);
+    }
+}
