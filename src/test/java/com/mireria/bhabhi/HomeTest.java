@@ -194,10 +194,7 @@ public class HomeTest extends HostedApp {
     @Test
     public void returningHomeCountsVisitsThenShowsTheStoredAd() {
         prefs().edit().putString("counter", "2").putString("timer", "1000").commit();
-        InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication(), "stored");
-        ad.setAdListener(new SingleAdListener(null, ad));
-        ad.loadAd();
-        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialAd ad = storedAd();
         Intent back = new Intent().putExtra("back_check", "yes");
 
         AdCounter.getInstance().setCount(0);

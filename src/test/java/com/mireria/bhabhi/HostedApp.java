@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -46,6 +47,15 @@ abstract class HostedApp {
     void runBackground() {
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A loaded interstitial, stored in AdCounter as the detail screen's preload does. */
+    static InterstitialAd storedAd() {
+        InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication(), "stored");
+        ad.setAdListener(new SingleAdListener(null, ad));
+        ad.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ad;
     }
 
     static void goOffline() {
