@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity
                     videoItem = new VideoItem(
                             jsonObject.getString("video_id"),
                             "Latest Video - "+jsonObject.getString("video_title").replaceAll("&amp;", "&")
-                                                                           .replaceAll("&#39","'"),
+                                                                           .replaceAll("&#39;?","'"),
                             jsonObject.getString("video_duration"),
                             jsonObject.getString("video_view_count"),
                             jsonObject.getString("video_like_count"),
@@ -208,6 +208,8 @@ public class MainActivity extends BaseActivity
                 progressBar.setVisibility(View.GONE);
                 mainRecycler.setVisibility(View.VISIBLE);
             }catch(Exception e){
+                progressBar.setVisibility(View.GONE);
+                mainRecycler.setVisibility(View.VISIBLE);
                 e.printStackTrace();
             }
         }
@@ -265,14 +267,14 @@ public class MainActivity extends BaseActivity
         @Override
         protected void onPostExecute(String jsonString) {
             try{
-                JSONArray jsonArray = new JSONArray(videoJson);
+                JSONArray jsonArray = new JSONArray(jsonString);
                 VideoItem videoItem;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     videoItem = new VideoItem(
                             jsonObject.getString("video_id"),
                             "Latest Video - "+jsonObject.getString("video_title").replaceAll("&amp;", "&")
-                                    .replaceAll("&#39","'"),
+                                    .replaceAll("&#39;?","'"),
                             jsonObject.getString("video_duration"),
                             jsonObject.getString("video_view_count"),
                             jsonObject.getString("video_like_count"),
@@ -415,7 +417,7 @@ public class MainActivity extends BaseActivity
                 }
 
                 boolean interstitialReady = showsInterstitial == null? false: true;
-                if(showsInterstitial.equals("yes") & interstitialReady){
+                if(interstitialReady && showsInterstitial.equals("yes")){
                     // Showing Interstitial
                     showInterstitialAd();
                 }

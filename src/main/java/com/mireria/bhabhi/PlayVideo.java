@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Full-screen YouTube player for one video. When the intent carries an id array, those ids are
- * shuffled and handed to the player before the single video.
+ * shuffled and played after the video.
  */
 public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
@@ -81,10 +81,12 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
             if (playlist != null) {
                 // Shuffled in place, so the order changes on each fresh initialization.
                 Collections.shuffle(playlist);
+                // A load replaces what was loaded before, so the video goes first in the list.
+                playlist.add(0, videoId);
                 player.a(playlist);
+            } else {
+                player.a(videoId);
             }
-
-            player.a(videoId);
 
         } else {
             Log.i("mytags", "Video Not Restored" + provider.toString());

@@ -78,8 +78,8 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
     String videoViewCount = "";
 
     /**
-     * Both are fields, so the background task writes them here. If a fetch throws, response keeps
-     * the previous reply and onPostExecute renders that again.
+     * Both are fields, so the background task writes them here. If a fetch throws, response is
+     * cleared and onPostExecute leaves the grid as it was.
      */
     String currentLine = null;
     String response = null;
@@ -164,6 +164,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                 favImage.setImageResource(R.drawable.heart_dark_red);
                 favText.setText("I'm Already in Favourite\nClick me to Remove");
             }
+            allFavCursor.close();
             //BUTTON TO VIEW ALL PARTICULAR VIDEO
             allClickText = findViewById(R.id.all_click);
             thumbnail = findViewById(R.id.video_image);
@@ -262,6 +263,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                         favText.setText("I'm Already in Favourite\nClick me to Remove");
                         Toast.makeText(SingleVideoActivity.this, "Added to Favourite", Toast.LENGTH_SHORT).show();
                     }
+                    favCursor.close();
                 }
             });
 
@@ -283,6 +285,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                         favText.setText("I'm Already in Favourite\nClick me to Remove");
                         Toast.makeText(SingleVideoActivity.this, "Added to Favourite", Toast.LENGTH_SHORT).show();
                     }
+                    favCursor.close();
                 }
             });
         } else {
@@ -433,6 +436,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                 response = stringBuilder.toString();
                 page++;
             } catch (Exception e) {
+                response = null;
                 e.printStackTrace();
             }
             return response;
@@ -464,7 +468,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                     JSONObject videoEntry = videoJsonArray.getJSONObject(i);
                     videoItem = new VideoItem(
                             videoEntry.getString("video_id"),
-                            "Latest Video - " + videoEntry.getString("video_title").replaceAll("&amp;", "&").replaceAll("&#39", "'"),
+                            "Latest Video - " + videoEntry.getString("video_title").replaceAll("&amp;", "&").replaceAll("&#39;?", "'"),
                             videoEntry.getString("video_duration"),
                             videoEntry.getString("video_view_count"),
                             videoEntry.getString("video_like_count"),

@@ -82,6 +82,22 @@ public class HomeTest extends HostedApp {
     }
 
     @Test
+    public void aFailedFetchHidesItsLoaderAndAddsNothing() throws Exception {
+        MainActivity home = launch(null);
+        runBackground();
+        idleFor(100);
+        refuseConnections();
+        home.mainRecycler.scrollBy(0, 5000);
+        runBackground();
+        assertEquals(12, home.mainRecycler.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.progressBottom.getVisibility());
+
+        MainActivity failed = launch(null);
+        runBackground();
+        assertEquals(View.GONE, failed.progressBar.getVisibility());
+    }
+
+    @Test
     public void gridTapAndBannerOpenThatVideo() {
         MainActivity home = launch(null);
         runBackground();

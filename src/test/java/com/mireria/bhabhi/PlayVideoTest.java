@@ -38,15 +38,15 @@ public class PlayVideoTest extends HostedApp {
     }
 
     @Test
-    public void theThumbnailPlaysTheVideoAfterTheFirstSixOnTheStoredKeyOrTheBuiltInOne() {
+    public void theThumbnailPlaysTheVideoThenTheFirstSixOnTheStoredKeyOrTheBuiltInOne() {
         Intent intent = playIntent();
         ApiKeyStore.getInstance().setKey("remote-key");
         YouTubePlayerView.Player player = play(intent);
         assertEquals("remote-key", player.key);
-        assertEquals("c1v01", player.videoId);
-        List<String> queued = new ArrayList<>(player.queue);
-        Collections.sort(queued);
-        assertEquals(Arrays.asList(DetailTest.FIRST_SIX), queued);
+        assertEquals("c1v01", player.videos.get(0));
+        List<String> following = new ArrayList<>(player.videos.subList(1, player.videos.size()));
+        Collections.sort(following);
+        assertEquals(Arrays.asList(DetailTest.FIRST_SIX), following);
 
         ApiKeyStore.getInstance().setKey(null);
         assertEquals("YOUR_YOUTUBE_API_KEY", play(intent).key);

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for the YouTube Android player's view: initialize refuses a null or empty key, as the
- * real one does, and otherwise hands the listener a player that keeps the ids given to it. It plays
- * nothing.
+ * real one does, and otherwise hands the listener a player that keeps the videos it last loaded. It
+ * plays nothing.
  */
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     /** The player of the last successful initialization. */
@@ -30,8 +30,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     public static class Player implements YouTubePlayer {
         public final String key;
-        public final List<String> queue = new ArrayList<>();
-        public String videoId;
+        /** The videos loaded, in the order they play: each load replaces the ones before, as it does in the real player. */
+        public final List<String> videos = new ArrayList<>();
 
         Player(String key) {
             this.key = key;
@@ -51,17 +51,19 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public boolean isPlaying() {
-            return videoId != null;
+            return !videos.isEmpty();
         }
 
         @Override
         public void a(List<String> videoIds) {
-            queue.addAll(videoIds);
+            videos.clear();
+            videos.addAll(videoIds);
         }
 
         @Override
         public void a(String videoId) {
-            this.videoId = videoId;
+            videos.clear();
+            videos.add(videoId);
         }
     }
 }
