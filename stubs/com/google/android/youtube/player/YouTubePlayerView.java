@@ -30,7 +30,10 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     public static class Player implements YouTubePlayer {
         public final String key;
-        /** The videos loaded, in the order they play: each load replaces the ones before, as it does in the real player. */
+        /**
+         * The videos loaded, in the order they play: each load replaces the ones before, as it does
+         * in the real player.
+         */
         public final List<String> videos = new ArrayList<>();
 
         Player(String key) {
