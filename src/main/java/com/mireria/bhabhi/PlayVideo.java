@@ -52,8 +52,8 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
     private static String apiKey = "";
 
 
-    private YouTubePlayer.PlayerStateChangeListener playlistListener = new PlaylistEventLogger(this);
-    private YouTubePlayer.PlaybackEventListener playerStateListener = new PlayerStateLogger(this);
+    private YouTubePlayer.PlayerStateChangeListener playerStateListener = new PlayerStateChangeLogger(this);
+    private YouTubePlayer.PlaybackEventListener playbackListener = new PlaybackEventLogger(this);
 
 
     @Override
@@ -75,8 +75,8 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
         // A restored player keeps its listeners and video, so nothing is set up again.
         if (!wasRestored) {
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-            player.setPlayerStateChangeListener(playlistListener);
-            player.setPlaybackEventListener(playerStateListener);
+            player.setPlayerStateChangeListener(playerStateListener);
+            player.setPlaybackEventListener(playbackListener);
             player.isPlaying();
             if (playlist != null) {
                 // Shuffled in place, so the order changes on each fresh initialization.

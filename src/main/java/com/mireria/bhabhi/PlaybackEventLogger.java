@@ -8,10 +8,10 @@ import com.google.android.youtube.player.YouTubePlayer;
  * Playback listener for PlayVideo that only logs under tag "youtube4656". Seeks are not logged,
  * and buffering logs the same line whether it starts or stops.
  */
-class PlayerStateLogger implements YouTubePlayer.PlaybackEventListener {
+class PlaybackEventLogger implements YouTubePlayer.PlaybackEventListener {
     final PlayVideo activity;
 
-    PlayerStateLogger(PlayVideo activity) {
+    PlaybackEventLogger(PlayVideo activity) {
         this.activity = activity;
     }
 

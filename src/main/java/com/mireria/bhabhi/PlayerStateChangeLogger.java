@@ -8,10 +8,10 @@ import com.google.android.youtube.player.YouTubePlayer;
  * Player state listener for PlayVideo. Only c() writes to the log, under tag "youtube4656"; the
  * others, including onError, do nothing.
  */
-class PlaylistEventLogger implements YouTubePlayer.PlayerStateChangeListener {
+class PlayerStateChangeLogger implements YouTubePlayer.PlayerStateChangeListener {
     final PlayVideo activity;
 
-    PlaylistEventLogger(PlayVideo activity) {
+    PlayerStateChangeLogger(PlayVideo activity) {
         this.activity = activity;
     }
 
