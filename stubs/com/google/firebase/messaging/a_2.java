@@ -3,7 +3,8 @@ package com.google.firebase.messaging;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import b.a.a.a.g.g;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Firebase topic messaging, which is not reachable here, under the name its caller
@@ -19,8 +20,8 @@ public class a_2 {
         return instance;
     }
 
-    public g<Void> a(String topic) {
+    public Task<Void> a(String topic) {
         topics.add(topic);
-        return new g<>(true);
+        return Tasks.forResult(null);
     }
 }

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void loadLatestVideos(){
-        com.google.firebase.messaging.a_2.a().a("latest_videos2").a(new VoidResultCallback(this));
+        com.google.firebase.messaging.a_2.a().a("latest_videos2").addOnCompleteListener(new VoidResultCallback(this));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.mireria.bhabhi;
 
-import b.a.a.a.g.c;
-import b.a.a.a.g.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Keeps a reference to MainActivity for as long as this callback is held.
  */
-class VoidResultCallback implements c<Void> {
+class VoidResultCallback implements OnCompleteListener<Void> {
     final MainActivity activity;
 
     VoidResultCallback(MainActivity main) {
@@ -14,7 +14,7 @@ class VoidResultCallback implements c<Void> {
     }
 
     @Override
-    public void a(g<Void> task) {
-        task.e();
+    public void onComplete(Task<Void> task) {
+        task.isSuccessful();
     }
 }
