@@ -21,7 +21,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Full-screen YouTube player for one video. When the intent carries an id array, those ids are
@@ -113,9 +112,7 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
         // that value.
         apiKey = ApiKeyStore.getInstance().getKey();
         VideoRepository helper = new VideoRepository();
-        String temp = "Latest Kahaniya Videos";
-
-        title = temp;
+        title = "Latest Kahaniya Videos";
 
         final NetworkChecker networkChecker = new NetworkChecker(this);
 
@@ -124,8 +121,7 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
             // Without this extra, playlist stays null and only videoId is handed to the player.
             if (getIntent().getStringArrayExtra("arrayVideoId") != null) {
                 videoIds = getIntent().getStringArrayExtra("arrayVideoId");
-                List<String> asdf = Arrays.asList(videoIds);
-                playlist = new ArrayList<String>(asdf);
+                playlist = new ArrayList<String>(Arrays.asList(videoIds));
             }
             playerView = findViewById(R.id.youtubePlayer);
             // Overrides the field default. getStringExtra gives null when the extra is absent.
