@@ -10,8 +10,8 @@ import com.facebook.ads.InterstitialAd;
 class AdShowTask implements Runnable {
     final MainActivity activity;
 
-    AdShowTask(MainActivity what) {
-        this.activity = what;
+    AdShowTask(MainActivity main) {
+        this.activity = main;
     }
 
     @Override
