@@ -257,7 +257,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                         favText.setText("Mark this as one of your favourites\nClick me");
                         Toast.makeText(SingleVideoActivity.this, "Removed from Favourite", Toast.LENGTH_SHORT).show();
                     } else {
-                        favDatabase.writeRapid(videoId, videoTitle, videoPublished.replace(".","")+" "+getResources().getString(R.string.app_name),
+                        favDatabase.addFavVideo(videoId, videoTitle, videoPublished.replace(".","")+" "+getResources().getString(R.string.app_name),
                                 videoViewCount, channelType+"");
                         favImage.setImageResource(R.drawable.heart_dark_red);
                         favText.setText("I'm Already in Favourite\nClick me to Remove");
@@ -279,7 +279,7 @@ public class SingleVideoActivity extends BaseActivity implements VideoAdapter.It
                         favText.setText("Mark this as one of your favourites\nClick me");
                         Toast.makeText(SingleVideoActivity.this, "Removed from Favourite", Toast.LENGTH_SHORT).show();
                     } else {
-                        favDatabase.writeRapid(videoId, videoTitle, videoPublished + " " +
+                        favDatabase.addFavVideo(videoId, videoTitle, videoPublished + " " +
                                 getResources().getString(R.string.app_name), videoViewCount, channelType+"");
                         favImage.setImageResource(R.drawable.heart_dark_red);
                         favText.setText("I'm Already in Favourite\nClick me to Remove");

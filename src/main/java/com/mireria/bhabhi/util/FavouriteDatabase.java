@@ -25,7 +25,7 @@ public class FavouriteDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void writeRapid(String videoId, String title, String published, String views, String channelType) {
+    public void addFavVideo(String videoId, String title, String published, String views, String channelType) {
         ContentValues values = new ContentValues();
         values.put("video_id", videoId);
         values.put("title", title);
